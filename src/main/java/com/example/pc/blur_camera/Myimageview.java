@@ -1,0 +1,154 @@
+package com.example.pc.blur_camera;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.blurcamera.blurimageeffectforphoto.R;
+import com.example.pc.blur_camera.adapter.GalleryAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen pager over the saved images, with share and delete for the current page.
+ */
+public class Myimageview extends Activity {
+    public static GridView gridView;
+    String appName;
+    ImageView backButton;
+    Context context;
+    ImageView currentImage;
+    List<ImageView> imageViews;
+    ImageView shareButton;
+    ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.display_image);
+        findViewById(R.id.textView1);
+        // keep the screen on
+        getWindow().addFlags(128);
+        // full screen
+        getWindow().setFlags(1024, 1024);
+        this.context = this;
+
+        GalleryAdapter gan = new GalleryAdapter(this.context);
+        this.imageViews = new ArrayList<>();
+        // Creates one ImageView per adapter entry and decodes every bitmap up front at full size.
+        // Card_Gridview.imageFiles needs at least gan.getCount() entries, or the indexing throws.
+        for (int i = 0; i < gan.getCount(); i++) {
+            this.currentImage = new ImageView(this);
+            this.currentImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            this.imageViews.add(this.currentImage);
+            this.currentImage.setImageBitmap(BitmapFactory.decodeFile(Card_Gridview.imageFiles[i].toString(), new BitmapFactory.Options()));
+            this.appName = getResources().getString(R.string.app_name);
+            // With no images the loop never runs, so the back button never gets this listener.
+            this.backButton = (ImageView) findViewById(R.id.back);
+            this.backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Myimageview.this.onBackPressed();
+                }
+            });
+        }
+        this.viewPager = (ViewPager) findViewById(R.id.displayimage);
+        this.viewPager.setAdapter(new ImagePagerAdapter(this.imageViews));
+        this.viewPager.setCurrentItem(ImageSelection.position);
+        // The delete and share icons get their handlers only on a page change. Until the first
+        // change they have none from this screen, and afterwards they act on the page last
+        // switched to.
+        this.viewPager.setOnPageChangeListener(new ViewPager.e() {
+            @Override
+            public void a(final int position) {
+                ((ImageView) Myimageview.this.findViewById(R.id.delete_icon)).setOnClickListener(new DeleteClickListener(position));
+                Myimageview.this.shareButton = (ImageView) Myimageview.this.findViewById(R.id.share_icon);
+                Myimageview.this.shareButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String shareText = Myimageview.this.getResources().getString(R.string.app_name);
+                        Intent share = new Intent("android.intent.action.SEND");
+                        share.putExtra("android.intent.extra.SUBJECT", shareText);
+                        // Pages were built in imageFiles order, so the page position doubles as
+                        // the file index.
+                        Uri uri = Uri.fromFile(new File(Card_Gridview.imageFiles[position].toString()));
+                        share.setType("image/jpg");
+                        share.putExtra("android.intent.extra.STREAM", uri);
+                        Myimageview.this.startActivity(Intent.createChooser(share, "Share Image"));
+                    }
+                });
+            }
+
+            final class DeleteClickListener implements View.OnClickListener {
+                File file;
+
+                DeleteClickListener(int position) {
+                    // The File is fixed when the page is selected, so later changes to imageFiles
+                    // do not affect it.
+                    this.file = new File(Card_Gridview.imageFiles[position].toString());
+                }
+
+                @Override
+                @SuppressLint({"ShowToast"})
+                public final void onClick(View view) {
+                    // Asks before deleting. If the file is already gone, only the toast is shown.
+                    if (this.file.exists()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Myimageview.this);
+                        AlertDialog alertdialog = builder.create();
+                        alertdialog.setTitle("Delete image");
+                        alertdialog.setMessage("Do you want to Delete your Current image?");
+                        alertdialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                // The file is removed, then the MediaStore row with the same path,
+                                // so galleries stop listing it. The list screen is then reopened
+                                // because this pager's pages no longer match the files.
+                                DeleteClickListener.this.file.delete();
+                                Myimageview.this.context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{DeleteClickListener.this.file.getPath()});
+                                Myimageview.this.startActivity(new Intent(Myimageview.this, Card_Gridview.class));
+                                Myimageview.this.finish();
+                            }
+                        });
+                        alertdialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        alertdialog.show();
+                        return;
+                    }
+                    Toast.makeText(Myimageview.this.getApplicationContext(), "file not Deleted ", 2000).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // After the default back handling, Card_Gridview is started with the flags below, which
+        // reuse an existing instance in the task and clear anything above it rather than stacking
+        // another copy.
+        super.onBackPressed();
+        Intent as = new Intent(this, Card_Gridview.class);
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+        as.addFlags(335544320);
+        startActivity(as);
+        finish();
+    }
+}
