@@ -174,7 +174,7 @@ public class AdScreen extends Activity implements View.OnClickListener
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup viewGroup)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads,null);
             RecyclerView.ViewHolder holder = new AdViewHolder(view);
@@ -182,7 +182,7 @@ public class AdScreen extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ImageView imageView = ((AdViewHolder) viewHolder).imageView;
             TextView appTextView = ((AdViewHolder) viewHolder).appNameView;
             appTextView.setText(appNames.get(i));
@@ -201,7 +201,7 @@ public class AdScreen extends Activity implements View.OnClickListener
          * list.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             new StringBuilder("JSON....url lenth = ").append(items.size());
             return items.size();
         }
@@ -236,7 +236,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 
         @Override
         public void onClick(View v) {
-            int position = d();
+            int position = getAdapterPosition();
             // urls is indexed by the position from d(), which relies on urls staying aligned with
             // names.
             final String url = urls.get(position);

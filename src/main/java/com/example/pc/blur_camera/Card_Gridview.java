@@ -48,10 +48,10 @@ public class Card_Gridview extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_grid);
         toolbar = (Toolbar)findViewById(R.id.toolbar_gallery_grid);
-        a(toolbar);
-        f().a().a("My Images");
-        f().a().a(true);
-        f().a().a();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("My Images");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
 
         File directory = new File(BlurActivity.saveDirPath);
@@ -73,7 +73,7 @@ public class Card_Gridview extends AppCompatActivity
 
         // LIFO loads the most recently requested cells first, which favors the rows in view while
         // scrolling. denyCacheImageMultipleSizes keeps one decoded size per image in memory.
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(3).denyCacheImageMultipleSizes().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build());
         hintView = (TextView)findViewById(R.id.textView2);
         hintView.setVisibility(View.GONE);
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
@@ -112,7 +112,7 @@ public class Card_Gridview extends AppCompatActivity
      * Routes to onBackPressed and reports the event as handled.
      */
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.blurcamera.blurimageeffectforphoto.R;
 import com.example.pc.blur_camera.ads.AdBannerLoader;
 import com.example.pc.blur_camera.model.HomeItem;
-import com.example.pc.blur_camera.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.admod_id_intersial));
         loadInterstitialAd();
         new AdBannerLoader(this).loadBanner((AdView) findViewById(R.id.adView));
-        f().a().a("");
+        getSupportActionBar().setTitle("");
         // mkdir creates only the last path segment and fails quietly if the parent directory does
         // not exist.
         File file = new File(BlurActivity.saveDirPath);
@@ -74,14 +74,14 @@ public class MainActivity extends AppCompatActivity {
         MainPageAdapter adapter = new MainPageAdapter(this, this.homeItems);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         // A null entry spans the full row of the two-column grid
-        layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {
                 // createItem never returns null, so each of the four items takes one column,
                 // giving two rows of two.
                 return MainActivity.this.homeItems.get(i) != null ? 1 : 2;
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public final PageViewHolder a(ViewGroup parent) {
+        public final PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_page, parent, false));
         }
 
@@ -207,11 +207,11 @@ public class MainActivity extends AppCompatActivity {
                             startActivity(gallery);
                             break;
                         case 1:
-                            Intent gallry = new Intent(context, shape_blur.class);
+                            Intent gallry = new Intent(context, ShapeBlurActivity.class);
                             startActivity(gallry);
                             break;
                         case 2:
-                            Intent camera = new Intent(context, LiveCamera.class);
+                            Intent camera = new Intent(context, Camera_Activity.class);
                             startActivity(camera);
                             break;
                         case 3:

@@ -25,9 +25,9 @@ public class MyImage extends AppCompatActivity {
         setContentView(R.layout.activity_my_image);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_my_image);
         setSupportActionBar(this.toolbar);
-        f().a().a("MY IMAGES");
-        f().a().a(true);
-        f().a().a();
+        getSupportActionBar().setTitle("MY IMAGES");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         try {
             // FinishedWork.imagePath must hold JSON array text. If parsing fails, imageArray stays
             // null and the grid is still built.
@@ -41,7 +41,7 @@ public class MyImage extends AppCompatActivity {
 
     // Up navigation behaves like the back key
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

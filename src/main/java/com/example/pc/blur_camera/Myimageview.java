@@ -72,9 +72,9 @@ public class Myimageview extends Activity {
         // The delete and share icons get their handlers only on a page change. Until the first
         // change they have none from this screen, and afterwards they act on the page last
         // switched to.
-        this.viewPager.setOnPageChangeListener(new ViewPager.e() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(final int position) {
+            public void onPageSelected(final int position) {
                 ((ImageView) Myimageview.this.findViewById(R.id.delete_icon)).setOnClickListener(new DeleteClickListener(position));
                 Myimageview.this.shareButton = (ImageView) Myimageview.this.findViewById(R.id.share_icon);
                 Myimageview.this.shareButton.setOnClickListener(new View.OnClickListener() {

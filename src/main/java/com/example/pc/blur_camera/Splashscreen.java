@@ -33,13 +33,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.blurcamera.blurimageeffectforphoto.R;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
-import com.c.a.b.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -199,7 +199,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(appContext, Subcategory.class).putExtra("position", 1));
+                startActivity(new Intent(appContext, MainActivity.class).putExtra("position", 1));
             }
         });
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
@@ -258,21 +258,21 @@ public class Splashscreen extends Activity implements View.OnClickListener {
             dir.mkdirs();
 
 
-        imageLoader = ImageLoader.a();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.a(this).a();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
+        imageLoader.init(config);
 
-        DisplayImageOptions.a builder = new DisplayImageOptions.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-        builder.b = R.drawable.appicon;
-        builder.c = R.drawable.appicon;
+        builder.showImageForEmptyUri(R.drawable.appicon);
+        builder.showImageOnFail(R.drawable.appicon);
 
-        builder.a = R.drawable.appicon;
-        builder.h = true;
-        builder.i = true;
+        builder.showImageOnLoading(R.drawable.appicon);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         // displayOptions is static and is used by every icon load on this screen, in both the grid
         // and the highlighted row.
-        displayOptions = builder.a();
+        displayOptions = builder.build();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -290,12 +290,11 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         if (isNetworkAvailable()) {
             // Success goes to parseProducts. A failure is only shown as a toast, and no grid is
             // built.
-            i stringRequest = new i(productsUrl,
+            StringRequest stringRequest = new StringRequest(productsUrl,
                     response -> parseProducts(response),
-                    error -> Toast.makeText(Splashscreen.this, error.toString(), Toast.LENGTH_SHORT).show(),
-                    (byte) 0);
+                    error -> Toast.makeText(Splashscreen.this, error.toString(), Toast.LENGTH_SHORT).show());
 
-            j.a(Splashscreen.this).a(stringRequest);
+            Volley.newRequestQueue(Splashscreen.this).add(stringRequest);
         }
 
          // Every onCreate creates fresh lists that replace those of an earlier instance.
@@ -350,7 +349,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
      * The count comes from items, which is the gridNames list itself, while binding reads the
      * static lists. Clearing gridNames in populateGrid therefore changes this adapter's count too.
      */
-    public final class GridAdapter extends RecyclerView.a {
+    public final class GridAdapter extends RecyclerView.Adapter {
         ArrayList<String> items = new ArrayList<>();
 
         private Context context;
@@ -361,7 +360,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public final RecyclerView.t a(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // A null parent drops the item root's layout_ attributes. The holder sets the card and
             // icon sizes in code instead.
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
@@ -369,7 +368,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public final void a(RecyclerView.t holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             GridAdViewHolder gridAdViewHolder = (GridAdViewHolder) holder;
             // Every position below the count needs an entry in both gridAppNames and gridNames.
             gridAdViewHolder.name.setText(gridAppNames.get(position));
@@ -378,14 +377,14 @@ public class Splashscreen extends Activity implements View.OnClickListener {
                 // message is built but not logged
                 new StringBuilder("JSON..URL....seting ....position = ").append(position).append("::...url... = ")
                         .append(url);
-                ImageLoader.a().a(imageBaseUrl + url, gridAdViewHolder.image, displayOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(imageBaseUrl + url, gridAdViewHolder.image, displayOptions, new SimpleImageLoadingListener() {
                 });
 
 
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // message is built but not logged
             new StringBuilder("JSON....url lenth = ").append(this.items.size());
 
@@ -393,7 +392,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         }
     }
 
-    public final class GridAdViewHolder extends RecyclerView.t implements View.OnClickListener {
+    public final class GridAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView name;
         ImageView image;
@@ -422,7 +421,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            final int pos = d();
+            final int pos = getAdapterPosition();
             // gridUrls is filled in the same loop as the bound names and icons, so one index
             // refers to one product in all three lists.
             openUrl(gridUrls.get(pos));
@@ -479,7 +478,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
                 // already built. When two or more priority entries exist, index 1 is one of them.
                 String iconName = productList.get(1).get("name");
                 try {
-                    ImageLoader.a().a(imageBaseUrl + iconName, topAdIcon, displayOptions, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(imageBaseUrl + iconName, topAdIcon, displayOptions, new SimpleImageLoadingListener() {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();

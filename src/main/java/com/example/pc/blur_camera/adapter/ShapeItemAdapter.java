@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.blurcamera.blurimageeffectforphoto.R;
 import com.example.pc.blur_camera.ShapeBlurActivity;
 
@@ -19,7 +19,7 @@ import com.example.pc.blur_camera.ShapeBlurActivity;
  * Lists the shapes of ShapeBlurActivity; which shape is selected lives in static fields of that
  * activity, not in this adapter.
  */
-public final class ShapeItemAdapter extends RecyclerView.a {
+public final class ShapeItemAdapter extends RecyclerView.Adapter {
     Context context;
     RecyclerView recyclerView;
 
@@ -29,15 +29,15 @@ public final class ShapeItemAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final RecyclerView.t a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         return new ShapeViewHolder(layoutInflater.inflate(R.layout.shape_blur_shape_item, viewGroup, false));
     }
 
     @Override
-    public final void a(RecyclerView.t tVar, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder tVar, final int i) {
 		
-        g_2.b(this.context).a(Integer.valueOf(ShapeBlurActivity.shapeResIds[i])).d().a(((ShapeViewHolder) tVar).shapeImage);
+        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.shapeResIds[i])).centerCrop().into(((ShapeViewHolder) tVar).shapeImage);
 		
         ((ShapeViewHolder) tVar).shapeImage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -56,13 +56,13 @@ public final class ShapeItemAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The count comes from shapes, but binding reads shapeResIds at the same positions, so
         // shapeResIds must be at least as long.
         return ShapeBlurActivity.shapes.length;
     }
 
-    public final class ShapeViewHolder extends RecyclerView.t {
+    public final class ShapeViewHolder extends RecyclerView.ViewHolder {
         ImageView shapeImage;
 
         public ShapeViewHolder(View view) {
