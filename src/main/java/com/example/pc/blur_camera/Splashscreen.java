@@ -240,9 +240,11 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
                         }
                     }.start();
+                } else if (msg.what == 111) {
+                    finish();
                 }
-                // Every message counts as handled. Messages with a what value other than 1 do
-                // nothing.
+                // Every message counts as handled. 111, from AdScreen's way out, finishes this
+                // screen; other values do nothing.
                 return true;
             }
         });
