@@ -69,10 +69,9 @@ public class Myimageview extends Activity {
         this.viewPager = (ViewPager) findViewById(R.id.displayimage);
         this.viewPager.setAdapter(new ImagePagerAdapter(this.imageViews));
         this.viewPager.setCurrentItem(ImageSelection.position);
-        // The delete and share icons get their handlers only on a page change. Until the first
-        // change they have none from this screen, and afterwards they act on the page last
-        // switched to.
-        this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // The delete and share icons get their handlers for the opening page below and again on
+        // each page change, so they act on the page shown.
+        ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
                 ((ImageView) Myimageview.this.findViewById(R.id.delete_icon)).setOnClickListener(new DeleteClickListener(position));
@@ -136,7 +135,9 @@ public class Myimageview extends Activity {
                     Toast.makeText(Myimageview.this.getApplicationContext(), "file not Deleted ", 2000).show();
                 }
             }
-        });
+        };
+        this.viewPager.setOnPageChangeListener(pageListener);
+        pageListener.onPageSelected(this.viewPager.getCurrentItem());
     }
 
     @Override
