@@ -65,13 +65,7 @@ public class BlurActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (shown == null) return;
-                try {
-                    File file = saveImage(BlurActivity.this, shown, new File(saveDirPath),
-                            "Blur_" + System.currentTimeMillis() + ".jpg");
-                    Toast.makeText(BlurActivity.this, "Saved " + file.getName(), Toast.LENGTH_SHORT).show();
-                } catch (IOException e) {
-                    Toast.makeText(BlurActivity.this, "Could not save: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                saveAndShow(BlurActivity.this, shown, new File(saveDirPath), "Blur_" + System.currentTimeMillis() + ".jpg");
             }
         });
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
@@ -166,6 +160,16 @@ public class BlurActivity extends Activity {
 
     private static int clamp(int i, int n) {
         return i < 0 ? 0 : (i >= n ? n - 1 : i);
+    }
+
+    /** Saves through saveImage and names the file, or the failure, in a toast. */
+    public static void saveAndShow(Context context, Bitmap bitmap, File dir, String name) {
+        try {
+            File file = saveImage(context, bitmap, dir, name);
+            Toast.makeText(context, "Saved " + file.getName(), Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            Toast.makeText(context, "Could not save: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -15,13 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
-import android.widget.Toast;
 
 import com.blurcamera.blurimageeffectforphoto.R;
 import com.example.pc.blur_camera.adapter.ShapeItemAdapter;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * SHAPE BLUR: a shape of blur over a picked photo, moved by a drag, sized by a pinch and turned by
@@ -87,13 +85,8 @@ public class ShapeBlurActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (touchView.outputBitmap == null) return;
-                try {
-                    File file = BlurActivity.saveImage(ShapeBlurActivity.this, touchView.outputBitmap,
-                            new File(BlurActivity.saveDirPath), "ShapeBlur_" + System.currentTimeMillis() + ".jpg");
-                    Toast.makeText(ShapeBlurActivity.this, "Saved " + file.getName(), Toast.LENGTH_SHORT).show();
-                } catch (IOException e) {
-                    Toast.makeText(ShapeBlurActivity.this, "Could not save: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                BlurActivity.saveAndShow(ShapeBlurActivity.this, touchView.outputBitmap,
+                        new File(BlurActivity.saveDirPath), "ShapeBlur_" + System.currentTimeMillis() + ".jpg");
             }
         });
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaActionSound;
 import android.view.View;
-import android.widget.Toast;
 
 import com.example.pc.blur_camera.BlurActivity;
 import com.example.pc.blur_camera.Camera_Activity;
 import com.example.pc.blur_camera.Customecamera;
 
-import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -55,11 +52,6 @@ public class ShutterListener implements View.OnClickListener {
         Bitmap result = camera.renderEffect(camera.sourceBitmap);
         String name = activity.savedName != null ? activity.savedName + "_tiltshift.jpg"
                 : "TiltShift_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
-        try {
-            File file = BlurActivity.saveImage(context, result, activity.saveDir, name);
-            Toast.makeText(context, "Saved " + file.getName(), Toast.LENGTH_SHORT).show();
-        } catch (IOException e) {
-            Toast.makeText(context, "Could not save: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+        BlurActivity.saveAndShow(context, result, activity.saveDir, name);
     }
 }
