@@ -9,10 +9,7 @@ import com.google.android.gms.ads.AdView;
  * Loads the banner of a screen.
  */
 public final class AdBannerLoader {
-    private final Activity activity;
-
     public AdBannerLoader(Activity activity) {
-        this.activity = activity;
     }
 
     public void loadBanner(AdView adView) {
