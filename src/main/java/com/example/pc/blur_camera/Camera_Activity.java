@@ -253,13 +253,15 @@ public class Camera_Activity extends Activity
             if (this.cameraView.sourceBitmap.getWidth() <= Customecamera.maxDimension) {
                 this.cameraView.sourceBitmap.getHeight();
             }
-            // With a still loaded, save replaces photo; in camera mode it is the reverse.
+            // With a still loaded, save replaces photo and size shows; in camera mode it is the reverse.
             this.findViewById(R.id.save).setVisibility(View.VISIBLE);
             this.findViewById(R.id.photo).setVisibility(View.GONE);
+            this.findViewById(R.id.size).setVisibility(View.VISIBLE);
         }
         else {
             this.findViewById(R.id.photo).setVisibility(View.VISIBLE);
             this.findViewById(R.id.save).setVisibility(View.GONE);
+            this.findViewById(R.id.size).setVisibility(View.GONE);
         }
         if (this.cameraView.displayBitmap != null) {
             this.cameraView.requestRender();

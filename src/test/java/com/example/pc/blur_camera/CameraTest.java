@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -84,6 +87,7 @@ public class CameraTest {
         pick(camera, 400, 300);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.save).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.photo).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.size).getVisibility());
         camera.yPositionBar.setProgress(500);
         camera.radiusBar.setProgress(200);
         camera.saturationBar.setProgress(0);
@@ -102,6 +106,7 @@ public class CameraTest {
         Camera_Activity activity = open();
         Camera camera = activity.cameraView.camera;
         assertNotNull(camera);
+        assertEquals(View.GONE, activity.findViewById(R.id.size).getVisibility());
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(40, 30);
         camera.setParameters(parameters);
@@ -137,6 +142,21 @@ public class CameraTest {
         } finally {
             Customecamera.maxDimension = max;
         }
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheStill() throws Exception {
+        ActivityController<Camera_Activity> controller = Robolectric.buildActivity(Camera_Activity.class).setup();
+        Camera_Activity camera = controller.get();
+        pick(camera, 40, 30);
+        Bitmap still = camera.cameraView.displayBitmap;
+        Configuration landscape = new Configuration(camera.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = camera.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(landscape);
+        assertSame(camera, controller.get());
+        assertSame(still, controller.get().cameraView.displayBitmap);
     }
 
     @Test
