@@ -248,8 +248,13 @@ public class AdScreen extends Activity implements View.OnClickListener
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                // Without the flags; when no installed app views the address, nothing opens.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url)));
+                } catch (ActivityNotFoundException notFound) {
+                    notFound.printStackTrace();
+                }
             }
         }
     }

@@ -113,12 +113,10 @@ public class Splashscreen extends Activity implements View.OnClickListener {
                     JSONObject jsonObject1 = products.getJSONObject(i);
                     // Skips the entry that links to this app itself.
                     if (!jsonObject1.getString("url").contains(getPackageName())) {
-                        // Takes the text after the first "=" and strips "&", "hl" and "en". For
+                        // Takes the text after the first "=" up to the next "&". For
                         // "...details?id=com.foo.bar&hl=en" the split gives [.., "com.foo.bar&hl",
-                        // "en"], which becomes "com.foo.bar". replace removes every occurrence of
-                        // these substrings, anywhere in the name.
-                        String packageName = jsonObject1.getString("url").split("=")[1].replace("&", "")
-                                .replace("hl", "").replace("=", "").replace("en", "");
+                        // "en"], which becomes "com.foo.bar".
+                        String packageName = jsonObject1.getString("url").split("=")[1].split("&")[0];
                         // Apps already on the device are left out of every list.
                         if (!isPackageInstalled(packageName)) {
                             System.out.println("llllllllllllllllllllllllllll>>>>>" + packageName);
@@ -629,7 +627,12 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            // Without the flags; when no installed app views the address, nothing opens.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException notFound) {
+                notFound.printStackTrace();
+            }
         }
     }
 

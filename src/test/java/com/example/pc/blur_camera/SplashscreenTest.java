@@ -94,12 +94,17 @@ public class SplashscreenTest {
 
         splash.findViewById(R.id.lineartopAd).performClick();
         assertTrue(shadowOf(splash).getNextStartedActivity().getDataString().contains("com.example.sketch"));
+
+        // With no app to view the address, a tap opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.getChildAt(2).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void installedAppsAreLeftOut() {
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.collage";
+        installed.packageName = "com.example.green.collage";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         Splashscreen splash = openWithGrid(3);
         assertFalse(names(splash.findViewById(R.id.recyler_grid_ads)).contains("Collage Studio"));
@@ -180,6 +185,10 @@ public class SplashscreenTest {
         assertEquals(names(launcher.get().findViewById(R.id.recyler_grid_ads)), names(grid));
         grid.getChildAt(1).performClick();
         assertEquals(Splashscreen.productList.get(1).get("url"), shadowOf(ads).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.getChildAt(1).performClick();
+        assertNull(shadowOf(ads).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         ads.findViewById(R.id.no).performClick();
         assertTrue(ads.isFinishing());
