@@ -60,6 +60,8 @@ public class Card_Gridview extends AppCompatActivity
         if(directory.isDirectory())
         {
             imageFiles = directory.listFiles();
+            // A failed listing, such as with storage access denied, lists nothing.
+            if (imageFiles == null) imageFiles = new File[0];
             for (File imageFile:imageFiles)
             {
                 imagePaths.add(imageFile.getAbsolutePath());

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,13 +50,20 @@ public class Myimageview extends Activity {
 
         GalleryAdapter gan = new GalleryAdapter(this.context);
         this.imageViews = new ArrayList<>();
-        // Creates one ImageView per adapter entry and decodes every bitmap up front at full size.
+        // Creates one ImageView per adapter entry and decodes every bitmap up front, each one
+        // subsampled to about the screen's size, so that many full-size photos fit in memory.
         // Card_Gridview.imageFiles needs at least gan.getCount() entries, or the indexing throws.
+        DisplayMetrics screen = getResources().getDisplayMetrics();
         for (int i = 0; i < gan.getCount(); i++) {
             this.currentImage = new ImageView(this);
             this.currentImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             this.imageViews.add(this.currentImage);
-            this.currentImage.setImageBitmap(BitmapFactory.decodeFile(Card_Gridview.imageFiles[i].toString(), new BitmapFactory.Options()));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(Card_Gridview.imageFiles[i].toString(), options);
+            options.inSampleSize = Math.max(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels);
+            options.inJustDecodeBounds = false;
+            this.currentImage.setImageBitmap(BitmapFactory.decodeFile(Card_Gridview.imageFiles[i].toString(), options));
             this.appName = getResources().getString(R.string.app_name);
             // With no images the loop never runs, so the back button never gets this listener.
             this.backButton = (ImageView) findViewById(R.id.back);

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.blurcamera.blurimageeffectforphoto.R;
+import com.example.pc.blur_camera.adapter.GalleryAdapter;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -95,10 +96,26 @@ public class HomeAndImagesTest {
     }
 
     @Test
+    public void eachGridKeepsItsOwnCountAndTheContextOnlyAdapterShowsTheLatest() throws Exception {
+        image("a.jpg", 10);
+        GridView first = openGrid().findViewById(R.id.gridView1);
+        image("b.jpg", 30);
+        openGrid();
+        assertEquals(1, first.getAdapter().getCount());
+        GalleryAdapter latest = new GalleryAdapter(first.getContext());
+        assertEquals(2, latest.getCount());
+        assertTrue(((ImageView) latest.getView(1, null, first).findViewById(R.id.grid_item)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void viewerOpensAtTheTappedImageAndSharesIt() throws Exception {
         image("a.jpg", 10);
-        image("b.jpg", 30);
+        image("b.jpg", 3000);
         Myimageview viewer = openViewerAt(1);
+        // Pages are decoded at about the screen's size, not the photo's.
+        for (ImageView page : viewer.imageViews) {
+            assertTrue(((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() < 1000);
+        }
         ViewPager pager = viewer.findViewById(R.id.displayimage);
         assertEquals(1, pager.getCurrentItem());
         viewer.findViewById(R.id.share_icon).performClick();

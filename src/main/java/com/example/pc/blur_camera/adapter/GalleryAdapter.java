@@ -25,8 +25,9 @@ public final class GalleryAdapter extends BaseAdapter {
     }
 
     public GalleryAdapter(Context context) {
-        this.paths = new ArrayList<>();
+        this.paths = sharedPaths;
         this.thumbSize = 110;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.context = context;
     }
 
@@ -36,13 +37,13 @@ public final class GalleryAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.context = context;
         this.paths = arrayList;
-        // Every adapter built with a list replaces this static list, and getCount reads it, so the
-        // count follows the list passed last.
+        // Every adapter built with a list replaces this static list, and an adapter built with
+        // only a context shows the list passed last.
         sharedPaths = arrayList;
     }
 
     public final int getCount() {
-        return sharedPaths.size();
+        return this.paths.size();
     }
 
     public final long getItemId(int i) {
