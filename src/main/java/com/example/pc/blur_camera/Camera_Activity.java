@@ -81,6 +81,7 @@ public class Camera_Activity extends Activity
     public AlphaAnimation overlayFade;
     ImageView photoButton;
     ImageView saveButton;
+    MediaActionSound shutterSound;
 
     /**
      * Runs before onCreate, so BlurActivity.saveDirPath must already be set. A null value makes
@@ -150,7 +151,7 @@ public class Camera_Activity extends Activity
         }
 
         // Initialize Camera Shutter Sound
-        final MediaActionSound mediaActionSound = new MediaActionSound();
+        final MediaActionSound mediaActionSound = this.shutterSound = new MediaActionSound();
         // Preloading lets the first shutter press play the sound without a load delay.
         mediaActionSound.load(0);
 
@@ -328,19 +329,27 @@ public class Camera_Activity extends Activity
                     data3.toString();
                     final Cursor query = this.getContentResolver().query(data3, (String[])null, (String)null, (String[])null, (String)null);
                     assert query != null;
-                    query.moveToFirst();
-                    final String string = query.getString(0);
+                    final String string;
+                    try {
+                        query.moveToFirst();
+                        string = query.getString(0);
+                    } finally {
+                        query.close();
+                    }
                     // Keeps the part after the last colon of the first column, so "image:42" gives
                     // "42". With no colon, the whole string is kept.
                     final String substring = string.substring(string.lastIndexOf(":") + 1);
-                    query.close();
                     // Finds the file path for that id in external media. The result is used only
                     // if the file exists and its folder is writable.
                     final Cursor query2 = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[])null, "_id = ? ", new String[] { substring }, (String)null);
                     assert query2 != null;
-                    query2.moveToFirst();
-                    final String string2 = query2.getString(query2.getColumnIndex("_data"));
-                    query2.close();
+                    final String string2;
+                    try {
+                        query2.moveToFirst();
+                        string2 = query2.getString(query2.getColumnIndex("_data"));
+                    } finally {
+                        query2.close();
+                    }
                     final File file = new File(string2);
                     file.toString();
                     final File parentFile = file.getParentFile();
@@ -387,6 +396,12 @@ public class Camera_Activity extends Activity
     public void onBackPressed() {
         super.onBackPressed();
         this.finish();
+    }
+
+    protected void onDestroy() {
+        // The shutter sound's native resources go with the screen.
+        this.shutterSound.release();
+        super.onDestroy();
     }
 
     /**

@@ -228,14 +228,11 @@ public class TouchImageView extends ImageView {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        if ((lastHeight == viewWidth) && (lastHeight == viewHeight))
+        if ((lastWidth == viewWidth) && (lastHeight == viewHeight))
             return;
 
         if (viewWidth == 0 || viewHeight == 0)
             return;
-
-        lastHeight = viewHeight;
-        lastWidth = viewWidth;
 
         if (this.zoom == 1) {
 
@@ -244,6 +241,9 @@ public class TouchImageView extends ImageView {
             } else {
                 return;
             }
+            // Stored once there is a drawable to fit, so a picture set later is still fitted.
+            lastHeight = viewHeight;
+            lastWidth = viewWidth;
             int imageWidth = drawable.getIntrinsicWidth();
             int imageHeight = drawable.getIntrinsicHeight();
 
@@ -292,9 +292,9 @@ public class TouchImageView extends ImageView {
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
             float currentScaleFactor1 = detector.getScaleFactor();
-            // The compound assignment narrows back to int, so 200 × 1.004 = 200.8 stays 200. The
-            // clamp then keeps the size between 50 and 1200.
-            zoomSize *= currentScaleFactor1;
+            // Rounded to the nearest pixel, so a spread grows the size as a pinch shrinks it:
+            // 200 × 1.004 = 200.8 gives 201. The clamp then keeps the size between 50 and 1200.
+            zoomSize = Math.round(zoomSize * currentScaleFactor1);
             if (zoomSize < 50) zoomSize = 50;
             else if (zoomSize > 1200) zoomSize = 1200;
 
