@@ -132,27 +132,6 @@ public class TouchImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (ShapeBlurActivity.shapeToggle.isChecked()) {
-            try {
-                context.getResources();
-                shapeBitmap = renderShape(this.shapeResId, (int) (baseScale * zoomSize));
-                // A null shape, from running out of memory or a zero size, skips the whole draw,
-                // including the mask composite below.
-                if (shapeBitmap == null) return;
-                drawMatrix = new Matrix();
-                // Undoes the image matrix to map the view point into bitmap pixels, then centres
-                // the shape. Example: translation.x 300, MTRANS_X 0, MSCALE_X 0.5, baseScale 1 and
-                // zoomSize 200 give 300 / 0.5 − 100 = 500.
-                drawMatrix.postTranslate((translation.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - baseScale * zoomSize / 2,
-                        (translation.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - baseScale * zoomSize / 2);
-                resultCanvas.drawBitmap(shapeBitmap, drawMatrix, null);
-            } catch (OutOfMemoryError e) {
-
-                return;
-            }
-
-
-        }
         if (ShapeBlurActivity.blurredBitmap != null) {
             try {
                 if (useOriginal) {
@@ -186,6 +165,26 @@ public class TouchImageView extends ImageView {
             // An alpha-only bitmap drawn with a Paint takes its colour or shader from that paint,
             // masked by the bitmap's alpha.
             resultCanvas.drawBitmap(maskBitmap, 0, 0, paint);
+            // The shape goes onto this frame's bitmap, over the composite.
+            if (ShapeBlurActivity.shapeToggle.isChecked()) {
+                try {
+                    context.getResources();
+                    shapeBitmap = renderShape(this.shapeResId, (int) (baseScale * zoomSize));
+                    // A null shape, from running out of memory or a zero size, is left out, and
+                    // the composite above stays.
+                    if (shapeBitmap != null) {
+                        drawMatrix = new Matrix();
+                        // Undoes the image matrix to map the view point into bitmap pixels, then
+                        // centres the shape. Example: translation.x 300, MTRANS_X 0, MSCALE_X 0.5,
+                        // baseScale 1 and zoomSize 200 give 300 / 0.5 − 100 = 500.
+                        drawMatrix.postTranslate((translation.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - baseScale * zoomSize / 2,
+                                (translation.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - baseScale * zoomSize / 2);
+                        resultCanvas.drawBitmap(shapeBitmap, drawMatrix, null);
+                    }
+                } catch (OutOfMemoryError e) {
+
+                }
+            }
             if (outputBitmap != null) setImageBitmap(outputBitmap);
 
         }
