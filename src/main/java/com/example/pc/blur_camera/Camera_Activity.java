@@ -116,7 +116,7 @@ public class Camera_Activity extends Activity
         this.saveButton = (ImageView)this.findViewById(R.id.save);
         this.photoButton = (ImageView)this.findViewById(R.id.photo);
         this.sizeButton = (ImageView)this.findViewById(R.id.size);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -153,7 +153,7 @@ public class Camera_Activity extends Activity
         // Initialize Camera Shutter Sound
         final MediaActionSound mediaActionSound = this.shutterSound = new MediaActionSound();
         // Preloading lets the first shutter press play the sound without a load delay.
-        mediaActionSound.load(0);
+        mediaActionSound.load(MediaActionSound.SHUTTER_CLICK);
 
         // Camera Shutter Listener
         final ShutterListener onClickListener = new ShutterListener(this, mediaActionSound, this.findViewById(R.id.flashView), this.getApplicationContext());
@@ -194,12 +194,11 @@ public class Camera_Activity extends Activity
     }
 
     /**
-     * Action 0 is ACTION_DOWN: any running fade is dropped and the overlay shows at half alpha.
-     * Action 1 is ACTION_UP: a 500 ms fade from 0.5 to 0 starts. Other actions, such as moves,
-     * change nothing here.
+     * ACTION_DOWN: any running fade is dropped and the overlay shows at half alpha. ACTION_UP: a
+     * 500 ms fade from 0.5 to 0 starts. Other actions, such as moves, change nothing here.
      */
     public final void handleOverlayTouch(final MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.overlayFade != null) {
                 // The listener is cleared before cancel, so the dropped fade cannot reach
                 // OverlayFadeListener after a new touch has begun.
@@ -212,7 +211,7 @@ public class Camera_Activity extends Activity
             this.overlayView.setVisibility(View.VISIBLE);
             this.cameraView.syncEnabled = true;
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.overlayFade != null) {
                 this.overlayFade.setAnimationListener((Animation.AnimationListener)null);
                 this.overlayFade.cancel();
@@ -276,9 +275,9 @@ public class Camera_Activity extends Activity
      * the web address may open it.
      */
     public final void rateApp() {
-        this.getPreferences(0).edit().putBoolean("rated", true).apply();
+        this.getPreferences(MODE_PRIVATE).edit().putBoolean("rated", true).apply();
         try {
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
             for (final ApplicationInfo applicationInfo : this.getPackageManager().getInstalledApplications(0)) {
                 if (applicationInfo.packageName.equals("com.android.vending")) {
                     intent.setPackage("com.android.vending");
@@ -289,7 +288,7 @@ public class Camera_Activity extends Activity
         }
         catch (Throwable t) {
             t.printStackTrace();
-            Toast.makeText((Context)this, (CharSequence)"Error", 0).show();
+            Toast.makeText((Context)this, (CharSequence)"Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -310,8 +309,7 @@ public class Camera_Activity extends Activity
             }
         }
 
-        // -1 is RESULT_OK, the same check as above.
-        if (n == 7 && n2 == -1) {
+        if (n == 7 && n2 == Activity.RESULT_OK) {
             try {
                 new StringBuilder("onActivityResult: ").append(data.getDataString());
                 final InputStream openInputStream = this.getContentResolver().openInputStream(data.getData());
@@ -389,7 +387,7 @@ public class Camera_Activity extends Activity
         // The camera is released on every pause, and starttime marks when the screen last left the
         // foreground.
         this.cameraView.closeCamera();
-        this.getPreferences(0).edit().putLong("starttime", System.currentTimeMillis()).apply();
+        this.getPreferences(MODE_PRIVATE).edit().putLong("starttime", System.currentTimeMillis()).apply();
         super.onPause();
     }
 
@@ -413,7 +411,7 @@ public class Camera_Activity extends Activity
         if (this.cameraView.displayBitmap == null) {
             this.cameraView.openCamera();
         }
-        final SharedPreferences preferences = this.getPreferences(0);
+        final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
         new StringBuilder("starts: ").append(preferences.getLong("starts", 0L));
         new StringBuilder("starttime: ").append(preferences.getLong("starttime", 0L));
         new StringBuilder("rated: ").append(preferences.getBoolean("rated", false));
@@ -432,7 +430,7 @@ public class Camera_Activity extends Activity
             // good, at least 3 sessions, and more than 43200000 ms (12 hours) since the last
             // prompt.
             if (!preferences.getBoolean("rated", false) && !preferences.getBoolean("ratenever", false) && preferences.getLong("starts", 0L) >= 3L && System.currentTimeMillis() > preferences.getLong("ratetime", 0L) + 43200000L) {
-                final SharedPreferences preferences2 = this.getPreferences(0);
+                final SharedPreferences preferences2 = this.getPreferences(MODE_PRIVATE);
                 // Recorded before showing, so the 12-hour wait counts from this prompt whichever
                 // button is chosen.
                 preferences2.edit().putLong("ratetime", System.currentTimeMillis()).apply();

@@ -3,6 +3,7 @@ package com.example.pc.blur_camera;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -96,9 +97,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                // Whether or not the first result is granted (0), every path returns without
-                // further work.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Whether or not the first result is granted, every path returns without further
+                // work.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     return;
                 }

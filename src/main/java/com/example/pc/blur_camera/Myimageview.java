@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -42,10 +43,8 @@ public class Myimageview extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.display_image);
         findViewById(R.id.textView1);
-        // keep the screen on
-        getWindow().addFlags(128);
-        // full screen
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
 
         GalleryAdapter gan = new GalleryAdapter(this.context);
@@ -88,13 +87,13 @@ public class Myimageview extends Activity {
                     @Override
                     public void onClick(View v) {
                         String shareText = Myimageview.this.getResources().getString(R.string.app_name);
-                        Intent share = new Intent("android.intent.action.SEND");
-                        share.putExtra("android.intent.extra.SUBJECT", shareText);
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.putExtra(Intent.EXTRA_SUBJECT, shareText);
                         // Pages were built in imageFiles order, so the page position doubles as
                         // the file index.
                         Uri uri = Uri.fromFile(new File(Card_Gridview.imageFiles[position].toString()));
                         share.setType("image/jpg");
-                        share.putExtra("android.intent.extra.STREAM", uri);
+                        share.putExtra(Intent.EXTRA_STREAM, uri);
                         Myimageview.this.startActivity(Intent.createChooser(share, "Share Image"));
                     }
                 });
@@ -118,7 +117,7 @@ public class Myimageview extends Activity {
                         AlertDialog alertdialog = builder.create();
                         alertdialog.setTitle("Delete image");
                         alertdialog.setMessage("Do you want to Delete your Current image?");
-                        alertdialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+                        alertdialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -131,7 +130,7 @@ public class Myimageview extends Activity {
                                 Myimageview.this.finish();
                             }
                         });
-                        alertdialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+                        alertdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -155,8 +154,7 @@ public class Myimageview extends Activity {
         // another copy.
         super.onBackPressed();
         Intent as = new Intent(this, Card_Gridview.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        as.addFlags(335544320);
+        as.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(as);
         finish();
     }

@@ -27,14 +27,14 @@ public final class GalleryAdapter extends BaseAdapter {
     public GalleryAdapter(Context context) {
         this.paths = sharedPaths;
         this.thumbSize = 110;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
     }
 
     public GalleryAdapter(Context context, ArrayList<String> arrayList) {
         this.paths = new ArrayList<>();
         this.thumbSize = 110;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.paths = arrayList;
         // Every adapter built with a list replaces this static list, and an adapter built with

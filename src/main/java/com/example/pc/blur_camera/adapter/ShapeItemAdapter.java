@@ -30,7 +30,7 @@ public final class ShapeItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return new ShapeViewHolder(layoutInflater.inflate(R.layout.shape_blur_shape_item, viewGroup, false));
     }
 
