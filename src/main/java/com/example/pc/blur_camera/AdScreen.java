@@ -125,7 +125,6 @@ public class AdScreen extends Activity implements View.OnClickListener
 
 
             GridLayoutManager mGridLayoutManager;
-            new StringBuilder("JSON...i =   HomeScreen.add1_100  = ").append(Splashscreen.productList);
 
             // The three lists are filled in step, so index i in names, appNames and urls always
             // describes the same entry. The adapter and the click handler rely on that.
@@ -202,7 +201,6 @@ public class AdScreen extends Activity implements View.OnClickListener
          */
         @Override
         public int getItemCount() {
-            new StringBuilder("JSON....url lenth = ").append(items.size());
             return items.size();
         }
     }

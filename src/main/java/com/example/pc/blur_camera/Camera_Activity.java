@@ -3,7 +3,6 @@ package com.example.pc.blur_camera;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -23,7 +22,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -85,7 +83,7 @@ public class Camera_Activity extends Activity
 
     /**
      * Runs before onCreate, so BlurActivity.saveDirPath must already be set. A null value makes
-     * the StringBuilder constructor throw, and the activity cannot be created.
+     * the File constructor throw, and the activity cannot be created.
      */
     public Camera_Activity()
     {
@@ -93,8 +91,7 @@ public class Camera_Activity extends Activity
         this.savedName = null;
 
         this.fromGallery = false;
-        String parent = BlurActivity.saveDirPath;
-        this.defaultDir = new File(String.valueOf(new StringBuilder(parent)));
+        this.defaultDir = new File(BlurActivity.saveDirPath);
         this.saveDir = this.defaultDir;
     }
 
@@ -134,7 +131,7 @@ public class Camera_Activity extends Activity
         final SeekBar[] array = { this.radiusBar, this.yPositionBar, this.saturationBar, this.contrastBar };
         int i = 0;
         while (i < 4) {
-            array[i].setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBarChangeListener(this));
+            array[i].setOnSeekBarChangeListener(new SeekBarChangeListener(this));
             ++i;
         }
         this.updateControls();
@@ -146,39 +143,39 @@ public class Camera_Activity extends Activity
             // gesture listener so both see the same mutable state. The progress passed in is read
             // after setProgress above, so it is the starting value.
             final boolean[] array3 = { false };
-            seekBar2.setOnTouchListener((View.OnTouchListener)new SeekBarTouchListener(this, array3, new GestureDetector(new SeekBarGestureListener(this, seekBar2, seekBar2.getProgress(), array3))));
+            seekBar2.setOnTouchListener(new SeekBarTouchListener(this, array3, new GestureDetector(new SeekBarGestureListener(this, seekBar2, seekBar2.getProgress(), array3))));
             ++j;
         }
 
         // Initialize Camera Shutter Sound
-        final MediaActionSound mediaActionSound = this.shutterSound = new MediaActionSound();
+        this.shutterSound = new MediaActionSound();
         // Preloading lets the first shutter press play the sound without a load delay.
-        mediaActionSound.load(MediaActionSound.SHUTTER_CLICK);
+        this.shutterSound.load(MediaActionSound.SHUTTER_CLICK);
 
         // Camera Shutter Listener
-        final ShutterListener onClickListener = new ShutterListener(this, mediaActionSound, this.findViewById(R.id.flashView), this.getApplicationContext());
+        final ShutterListener onClickListener = new ShutterListener(this, this.shutterSound, this.findViewById(R.id.flashView), this.getApplicationContext());
         // Photo and save share one listener; updateControls shows exactly one of the two buttons
         // at a time.
-        this.findViewById(R.id.photo).setOnClickListener((View.OnClickListener)onClickListener);
-        this.findViewById(R.id.save).setOnClickListener((View.OnClickListener)onClickListener);
+        this.findViewById(R.id.photo).setOnClickListener(onClickListener);
+        this.findViewById(R.id.save).setOnClickListener(onClickListener);
 
         // Gallery Load Button onClick Listener
-        this.findViewById(R.id.open).setOnClickListener((View.OnClickListener)new OpenGalleryListener(this));
+        this.findViewById(R.id.open).setOnClickListener(new OpenGalleryListener(this));
 
-        this.findViewById(R.id.close).setOnClickListener((View.OnClickListener)new CloseListener(this));
-        this.findViewById(R.id.rotate).setOnClickListener((View.OnClickListener)new RotateListener(this, this.getApplicationContext()));
+        this.findViewById(R.id.close).setOnClickListener(new CloseListener(this));
+        this.findViewById(R.id.rotate).setOnClickListener(new RotateListener(this, this.getApplicationContext()));
 
 
         // Touch Listener for Customecamera
-        this.cameraView.setOnTouchListener((View.OnTouchListener)new CameraTouchListener(this, new ScaleGestureDetector(this, (ScaleGestureDetector.OnScaleGestureListener)new ScaleListener(this)), new GestureDetector((Context)this, (GestureDetector.OnGestureListener)new GestureListener(this))));
-        this.findViewById(R.id.size).setOnClickListener((View.OnClickListener)new SizeToggleListener(this));
+        this.cameraView.setOnTouchListener(new CameraTouchListener(this, new ScaleGestureDetector(this, new ScaleListener(this)), new GestureDetector(this, new GestureListener(this))));
+        this.findViewById(R.id.size).setOnClickListener(new SizeToggleListener(this));
         this.overlayView.setVisibility(View.INVISIBLE);
         this.findViewById(R.id.menuButton).setOnClickListener(new OverlayToggleListener(this));
         // Uses the same overlay toggle as menuButton.
-        this.switchCameraButton.setOnClickListener((View.OnClickListener)new OverlayToggleListener(this));
+        this.switchCameraButton.setOnClickListener(new OverlayToggleListener(this));
         // sizeButton is the same view as R.id.size, so this replaces the SizeToggleListener set
         // above, since a view holds only one click listener.
-        this.sizeButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.sizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // The flag flips before setBitmap is called again with sourceBitmap, and before
                 // updateControls picks the size icon from it.
@@ -202,7 +199,7 @@ public class Camera_Activity extends Activity
             if (this.overlayFade != null) {
                 // The listener is cleared before cancel, so the dropped fade cannot reach
                 // OverlayFadeListener after a new touch has begun.
-                this.overlayFade.setAnimationListener((Animation.AnimationListener)null);
+                this.overlayFade.setAnimationListener(null);
                 this.overlayFade.cancel();
                 this.overlayFade = null;
             }
@@ -213,14 +210,14 @@ public class Camera_Activity extends Activity
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (this.overlayFade != null) {
-                this.overlayFade.setAnimationListener((Animation.AnimationListener)null);
+                this.overlayFade.setAnimationListener(null);
                 this.overlayFade.cancel();
                 this.overlayFade = null;
             }
             this.overlayView.clearAnimation();
             (this.overlayFade = new AlphaAnimation(0.5f, 0.0f)).setDuration(500L);
             this.overlayFade.setStartOffset(0L);
-            this.overlayFade.setAnimationListener((Animation.AnimationListener)new OverlayFadeListener(this));
+            this.overlayFade.setAnimationListener(new OverlayFadeListener(this));
             this.overlayView.startAnimation(this.overlayFade);
         }
     }
@@ -288,7 +285,7 @@ public class Camera_Activity extends Activity
         }
         catch (Throwable t) {
             t.printStackTrace();
-            Toast.makeText((Context)this, (CharSequence)"Error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,7 +308,6 @@ public class Camera_Activity extends Activity
 
         if (n == 7 && n2 == Activity.RESULT_OK) {
             try {
-                new StringBuilder("onActivityResult: ").append(data.getDataString());
                 final InputStream openInputStream = this.getContentResolver().openInputStream(data.getData());
                 final Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
                 assert openInputStream != null;
@@ -322,10 +318,8 @@ public class Camera_Activity extends Activity
                 this.saveDir = this.defaultDir;
                 this.savedName = null;
                 try {
-                    data.toString();
                     final Uri data3 = data.getData();
-                    data3.toString();
-                    final Cursor query = this.getContentResolver().query(data3, (String[])null, (String)null, (String[])null, (String)null);
+                    final Cursor query = this.getContentResolver().query(data3, null, null, null, null);
                     assert query != null;
                     final String string;
                     try {
@@ -339,7 +333,7 @@ public class Camera_Activity extends Activity
                     final String substring = string.substring(string.lastIndexOf(":") + 1);
                     // Finds the file path for that id in external media. The result is used only
                     // if the file exists and its folder is writable.
-                    final Cursor query2 = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[])null, "_id = ? ", new String[] { substring }, (String)null);
+                    final Cursor query2 = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[] { substring }, null);
                     assert query2 != null;
                     final String string2;
                     try {
@@ -349,9 +343,7 @@ public class Camera_Activity extends Activity
                         query2.close();
                     }
                     final File file = new File(string2);
-                    file.toString();
                     final File parentFile = file.getParentFile();
-                    parentFile.toString();
                     if (file.exists() && parentFile.isDirectory() && parentFile.canWrite()) {
                         this.saveDir = parentFile;
                         // Drops the extension only when the dot is not the first character:
@@ -412,11 +404,6 @@ public class Camera_Activity extends Activity
             this.cameraView.openCamera();
         }
         final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
-        new StringBuilder("starts: ").append(preferences.getLong("starts", 0L));
-        new StringBuilder("starttime: ").append(preferences.getLong("starttime", 0L));
-        new StringBuilder("rated: ").append(preferences.getBoolean("rated", false));
-        new StringBuilder("ratenever: ").append(preferences.getBoolean("ratenever", false));
-        new StringBuilder("ratetime: ").append(preferences.getLong("ratetime", 0L));
         // A resume within 600000 ms (10 minutes) of starttime counts as the same session and only
         // refreshes the timestamp. Later resumes add one to starts.
         if (System.currentTimeMillis() < preferences.getLong("starttime", 0L) + 600000L) {
@@ -430,11 +417,10 @@ public class Camera_Activity extends Activity
             // good, at least 3 sessions, and more than 43200000 ms (12 hours) since the last
             // prompt.
             if (!preferences.getBoolean("rated", false) && !preferences.getBoolean("ratenever", false) && preferences.getLong("starts", 0L) >= 3L && System.currentTimeMillis() > preferences.getLong("ratetime", 0L) + 43200000L) {
-                final SharedPreferences preferences2 = this.getPreferences(MODE_PRIVATE);
                 // Recorded before showing, so the 12-hour wait counts from this prompt whichever
                 // button is chosen.
-                preferences2.edit().putLong("ratetime", System.currentTimeMillis()).apply();
-                ((AlertDialog.Builder)new AlertDialog.Builder((Context)this).setTitle(R.string.dlg_rate_title).setMessage(R.string.dlg_rate_message).setPositiveButton(R.string.dlg_rate_rate, new RatePositiveListener(this))).setNegativeButton(R.string.dlg_rate_later, new RateLaterListener(this)).setNeutralButton(R.string.dlg_rate_never, (DialogInterface.OnClickListener)new RateNeverListener(this, preferences2)).show();
+                preferences.edit().putLong("ratetime", System.currentTimeMillis()).apply();
+                new AlertDialog.Builder(this).setTitle(R.string.dlg_rate_title).setMessage(R.string.dlg_rate_message).setPositiveButton(R.string.dlg_rate_rate, new RatePositiveListener(this)).setNegativeButton(R.string.dlg_rate_later, new RateLaterListener(this)).setNeutralButton(R.string.dlg_rate_never, new RateNeverListener(this, preferences)).show();
             }
         }
         if (this.cameraView.camera != null) {

@@ -374,9 +374,6 @@ public class Splashscreen extends Activity implements View.OnClickListener {
             gridAdViewHolder.name.setText(gridAppNames.get(position));
 
                 String url =  gridNames.get(position);
-                // message is built but not logged
-                new StringBuilder("JSON..URL....seting ....position = ").append(position).append("::...url... = ")
-                        .append(url);
                 ImageLoader.getInstance().displayImage(imageBaseUrl + url, gridAdViewHolder.image, displayOptions, new SimpleImageLoadingListener() {
                 });
 
@@ -385,9 +382,6 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
         @Override
         public final int getItemCount() {
-            // message is built but not logged
-            new StringBuilder("JSON....url lenth = ").append(this.items.size());
-
             return this.items.size();
         }
     }

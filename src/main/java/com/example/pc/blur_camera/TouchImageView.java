@@ -168,7 +168,6 @@ public class TouchImageView extends ImageView {
             // The shape goes onto this frame's bitmap, over the composite.
             if (ShapeBlurActivity.shapeToggle.isChecked()) {
                 try {
-                    context.getResources();
                     shapeBitmap = renderShape(this.shapeResId, (int) (baseScale * zoomSize));
                     // A null shape, from running out of memory or a zero size, is left out, and
                     // the composite above stays.
@@ -257,8 +256,8 @@ public class TouchImageView extends ImageView {
             float redundantYSpace = (viewHeight - scale * imageHeight);
             float redundantXSpace = (viewWidth - scale * imageWidth);
 
-            redundantYSpace /= (float) 2;
-            redundantXSpace /= (float) 2;
+            redundantYSpace /= 2;
+            redundantXSpace /= 2;
 
             imageMatrix.postTranslate(redundantXSpace, redundantYSpace);
 

@@ -32,7 +32,6 @@ public final class GalleryAdapter extends BaseAdapter {
     }
 
     public GalleryAdapter(Context context, ArrayList<String> arrayList) {
-        this.paths = new ArrayList<>();
         this.thumbSize = 110;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -47,7 +46,7 @@ public final class GalleryAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 	//fill image to gallery
     public final View getView(int i, View view, ViewGroup viewGroup) {
