@@ -235,7 +235,7 @@ public class AdScreen extends Activity implements View.OnClickListener
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            // urls is indexed by the position from d(), which relies on urls staying aligned with
+            // urls is indexed by the adapter position, which relies on urls staying aligned with
             // names.
             final String url = urls.get(position);
             Uri uri = Uri.parse(url);

@@ -128,22 +128,22 @@ public class Camera_Activity extends Activity
 
         // Listeners are attached after setProgress, so the starting values fire no change
         // callback. The explicit updateControls call below applies them instead.
-        final SeekBar[] array = { this.radiusBar, this.yPositionBar, this.saturationBar, this.contrastBar };
+        final SeekBar[] seekBars = { this.radiusBar, this.yPositionBar, this.saturationBar, this.contrastBar };
         int i = 0;
         while (i < 4) {
-            array[i].setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+            seekBars[i].setOnSeekBarChangeListener(new SeekBarChangeListener(this));
             ++i;
         }
         this.updateControls();
-        final SeekBar[] array2 = { this.radiusBar, this.yPositionBar, this.saturationBar, this.contrastBar };
+        final SeekBar[] resettableBars = { this.radiusBar, this.yPositionBar, this.saturationBar, this.contrastBar };
         int j = 0;
         while (j < 4) {
-            final SeekBar seekBar2 = array2[j];
+            final SeekBar seekBar = resettableBars[j];
             // Each bar gets its own one-element flag array, shared by its touch listener and its
             // gesture listener so both see the same mutable state. The progress passed in is read
             // after setProgress above, so it is the starting value.
-            final boolean[] array3 = { false };
-            seekBar2.setOnTouchListener(new SeekBarTouchListener(this, array3, new GestureDetector(new SeekBarGestureListener(this, seekBar2, seekBar2.getProgress(), array3))));
+            final boolean[] doubleTapped = { false };
+            seekBar.setOnTouchListener(new SeekBarTouchListener(this, doubleTapped, new GestureDetector(new SeekBarGestureListener(this, seekBar, seekBar.getProgress(), doubleTapped))));
             ++j;
         }
 
@@ -289,12 +289,12 @@ public class Camera_Activity extends Activity
         }
     }
 
-    public void onActivityResult(final int n, final int n2, final Intent data) {
-        super.onActivityResult(n, n2, data);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 7 with RESULT_OK. When fromGallery is set, the result is loaded as video
         // and the method returns. If that throws, it falls through and the same data is treated as
         // an image.
-        if (this.fromGallery && n == 7 && n2 == Activity.RESULT_OK) {
+        if (this.fromGallery && requestCode == 7 && resultCode == Activity.RESULT_OK) {
             try {
                 final Uri data2 = data.getData();
                 this.cameraView.loadVideo(data2);
@@ -306,7 +306,7 @@ public class Camera_Activity extends Activity
             }
         }
 
-        if (n == 7 && n2 == Activity.RESULT_OK) {
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
             try {
                 final InputStream openInputStream = this.getContentResolver().openInputStream(data.getData());
                 final Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
@@ -321,28 +321,28 @@ public class Camera_Activity extends Activity
                     final Uri data3 = data.getData();
                     final Cursor query = this.getContentResolver().query(data3, null, null, null, null);
                     assert query != null;
-                    final String string;
+                    final String firstColumn;
                     try {
                         query.moveToFirst();
-                        string = query.getString(0);
+                        firstColumn = query.getString(0);
                     } finally {
                         query.close();
                     }
                     // Keeps the part after the last colon of the first column, so "image:42" gives
                     // "42". With no colon, the whole string is kept.
-                    final String substring = string.substring(string.lastIndexOf(":") + 1);
+                    final String substring = firstColumn.substring(firstColumn.lastIndexOf(":") + 1);
                     // Finds the file path for that id in external media. The result is used only
                     // if the file exists and its folder is writable.
                     final Cursor query2 = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[] { substring }, null);
                     assert query2 != null;
-                    final String string2;
+                    final String path;
                     try {
                         query2.moveToFirst();
-                        string2 = query2.getString(query2.getColumnIndex("_data"));
+                        path = query2.getString(query2.getColumnIndex("_data"));
                     } finally {
                         query2.close();
                     }
-                    final File file = new File(string2);
+                    final File file = new File(path);
                     final File parentFile = file.getParentFile();
                     if (file.exists() && parentFile.isDirectory() && parentFile.canWrite()) {
                         this.saveDir = parentFile;

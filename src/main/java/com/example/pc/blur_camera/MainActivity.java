@@ -204,20 +204,20 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     switch (i) {
                         case 0:
-                            Intent gallery = new Intent(context, BlurActivity.class);
-                            startActivity(gallery);
+                            Intent blur = new Intent(context, BlurActivity.class);
+                            startActivity(blur);
                             break;
                         case 1:
-                            Intent gallry = new Intent(context, ShapeBlurActivity.class);
-                            startActivity(gallry);
+                            Intent shapeBlur = new Intent(context, ShapeBlurActivity.class);
+                            startActivity(shapeBlur);
                             break;
                         case 2:
                             Intent camera = new Intent(context, Camera_Activity.class);
                             startActivity(camera);
                             break;
                         case 3:
-                            Intent mywork = new Intent(context, Card_Gridview.class);
-                            startActivity(mywork);
+                            Intent myImages = new Intent(context, Card_Gridview.class);
+                            startActivity(myImages);
 
                             break;
 

@@ -47,13 +47,14 @@ public class Myimageview extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
 
-        GalleryAdapter gan = new GalleryAdapter(this.context);
+        GalleryAdapter galleryAdapter = new GalleryAdapter(this.context);
         this.imageViews = new ArrayList<>();
         // Creates one ImageView per adapter entry and decodes every bitmap up front, each one
         // subsampled to about the screen's size, so that many full-size photos fit in memory.
-        // Card_Gridview.imageFiles needs at least gan.getCount() entries, or the indexing throws.
+        // Card_Gridview.imageFiles needs at least galleryAdapter.getCount() entries, or the
+        // indexing throws.
         DisplayMetrics screen = getResources().getDisplayMetrics();
-        for (int i = 0; i < gan.getCount(); i++) {
+        for (int i = 0; i < galleryAdapter.getCount(); i++) {
             this.currentImage = new ImageView(this);
             this.currentImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             this.imageViews.add(this.currentImage);
@@ -153,9 +154,9 @@ public class Myimageview extends Activity {
         // reuse an existing instance in the task and clear anything above it rather than stacking
         // another copy.
         super.onBackPressed();
-        Intent as = new Intent(this, Card_Gridview.class);
-        as.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(as);
+        Intent intent = new Intent(this, Card_Gridview.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 }

@@ -354,9 +354,9 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
         private Context context;
 
-        public GridAdapter(Context context, ArrayList<String> i) {
+        public GridAdapter(Context context, ArrayList<String> items) {
             this.context = context;
-            this.items = i;
+            this.items = items;
         }
 
         @Override
@@ -499,14 +499,14 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
     /**
      * Pulses alpha between 0.6 and 1.0, 300 ms each way, reversing forever, so one full cycle
-     * takes 600 ms. Any view can be passed, whatever the parameter is called.
+     * takes 600 ms.
      */
-    public void setAlphaAnimation(View startButton) {
+    public void setAlphaAnimation(View view) {
         AlphaAnimation animation = new AlphaAnimation(0.6f, 1.0f);
         animation.setDuration(300);
         animation.setRepeatCount(Animation.INFINITE); // infinite
         animation.setRepeatMode(Animation.REVERSE);
-        startButton.startAnimation(animation);
+        view.startAnimation(animation);
     }
 
     /**
@@ -580,10 +580,10 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            String app_name_with_extra_text = getResources().getString(R.string.app_name);
+            String appName = getResources().getString(R.string.app_name);
             // The second setMessage replaces the first, so only the rating question is shown.
             builder.setTitle("Exit?").setMessage("Do you want to Exit?")
-                    .setMessage("Rate " + app_name_with_extra_text + " before Exit?")
+                    .setMessage("Rate " + appName + " before Exit?")
                     .setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             rateApp();

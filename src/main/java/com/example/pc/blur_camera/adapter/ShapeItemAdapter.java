@@ -35,11 +35,11 @@ public final class ShapeItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder tVar, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 		
-        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.shapeResIds[i])).centerCrop().into(((ShapeViewHolder) tVar).shapeImage);
+        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.shapeResIds[i])).centerCrop().into(((ShapeViewHolder) holder).shapeImage);
 		
-        ((ShapeViewHolder) tVar).shapeImage.setOnClickListener(new View.OnClickListener() {
+        ((ShapeViewHolder) holder).shapeImage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // i is captured when the holder is bound, so a click reports the position this
                 // holder was last bound to.
@@ -50,7 +50,7 @@ public final class ShapeItemAdapter extends RecyclerView.Adapter {
         if (ShapeBlurActivity.shapeState.selected && ShapeBlurActivity.shapeState.shapeIndex == i) {
             // Layers draw in array order, so hover1 is painted over the shape drawable.
             Resources resources = this.context.getResources();
-            ((ShapeViewHolder) tVar).shapeImage.setImageDrawable(new LayerDrawable(
+            ((ShapeViewHolder) holder).shapeImage.setImageDrawable(new LayerDrawable(
                     new Drawable[]{ResourcesCompat.getDrawable(resources, ShapeBlurActivity.shapeResIds[i], null), ResourcesCompat.getDrawable(resources, R.mipmap.hover1, null)}));
         }
     }
